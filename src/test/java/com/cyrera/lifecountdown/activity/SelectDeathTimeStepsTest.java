@@ -1,6 +1,7 @@
 package com.cyrera.lifecountdown.activity;
 
 import static com.cyrera.lifecountdown.TestSupport.next;
+import static com.cyrera.lifecountdown.TestSupport.started;
 import static com.cyrera.lifecountdown.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,8 +148,7 @@ public class SelectDeathTimeStepsTest {
         assertEquals(7, prefs().getInt("pref_time_hour_of_death", -1));
         assertEquals(30, prefs().getInt("pref_time_min_of_death", -1));
         assertTrue(prefs().getBoolean("pref_is_set_death_time", false));
-        Intent intent = shadowOf(activity).peekNextStartedActivity();
+        Intent intent = started(activity, SummaryActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
-        next(activity, SummaryActivity.class);
     }
 }
