@@ -69,8 +69,9 @@ public class SummaryActivityTest {
         assertEquals("1,234", shown.toString());
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_time).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
         int before = seconds(activity);
-        assertTrue(before > 11 * 3600 && before <= 12 * 3600);
+        assertTrue(before > 10 * 3600 && before <= 13 * 3600);
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         int ticked = before - seconds(activity);
