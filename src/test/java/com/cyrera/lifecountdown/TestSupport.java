@@ -18,6 +18,7 @@ import java.util.Calendar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Drives the app as a user does: taps what a screen shows and follows what it starts. */
 public final class TestSupport {
@@ -34,6 +35,11 @@ public final class TestSupport {
     public static void tap(Activity activity, int stringId) {
         viewWithText(activity, stringId).performClick();
         idle();
+    }
+
+    /** The message of the dialog shown last. */
+    public static String latestDialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     public static void idle() {

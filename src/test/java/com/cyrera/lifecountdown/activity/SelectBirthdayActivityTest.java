@@ -1,5 +1,6 @@
 package com.cyrera.lifecountdown.activity;
 
+import static com.cyrera.lifecountdown.TestSupport.latestDialogMessage;
 import static com.cyrera.lifecountdown.TestSupport.next;
 import static com.cyrera.lifecountdown.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class SelectBirthdayActivityTest {
         LanguageHelper.setAndUpdateLanguage("en");
         mActivity = Robolectric.buildActivity(SelectBirthdayActivity.class).setup().get();
         tap(mActivity, R.string.next);
-        assertEquals(mActivity.getString(R.string.select_dob), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(mActivity.getString(R.string.select_dob), latestDialogMessage());
         assertEquals(null, shadowOf(mActivity).getNextStartedActivity());
         assertFalse(Util.getSharedPreferences().contains("pref_birthday"));
 

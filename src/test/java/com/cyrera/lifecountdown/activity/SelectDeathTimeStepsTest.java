@@ -1,5 +1,6 @@
 package com.cyrera.lifecountdown.activity;
 
+import static com.cyrera.lifecountdown.TestSupport.latestDialogMessage;
 import static com.cyrera.lifecountdown.TestSupport.next;
 import static com.cyrera.lifecountdown.TestSupport.started;
 import static com.cyrera.lifecountdown.TestSupport.tap;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectDeathTimeStepsTest {
@@ -132,7 +132,7 @@ public class SelectDeathTimeStepsTest {
         assertEquals("59", picker(activity, R.id.numberPicker_minute).getDisplayedValues()[59]);
 
         tap(activity, R.string.next);
-        assertEquals(activity.getString(R.string.invalid_time_of_death), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(activity.getString(R.string.invalid_time_of_death), latestDialogMessage());
         assertFalse(prefs().contains("pref_is_set_death_time"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -2,6 +2,7 @@ package com.cyrera.lifecountdown.activity;
 
 import static com.cyrera.lifecountdown.TestSupport.fromSummary;
 import static com.cyrera.lifecountdown.TestSupport.idle;
+import static com.cyrera.lifecountdown.TestSupport.latestDialogMessage;
 import static com.cyrera.lifecountdown.TestSupport.next;
 import static com.cyrera.lifecountdown.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +68,7 @@ public class SettingActivityTest {
 
         tap(setting, R.string.reset);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(setting.getString(R.string.setting_confirm_reset), shadowOf(dialog).getMessage().toString());
+        assertEquals(setting.getString(R.string.setting_confirm_reset), latestDialogMessage());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(AppData.isDeathTimeSet());

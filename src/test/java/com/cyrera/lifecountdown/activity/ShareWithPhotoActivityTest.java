@@ -1,5 +1,6 @@
 package com.cyrera.lifecountdown.activity;
 
+import static com.cyrera.lifecountdown.TestSupport.latestDialogMessage;
 import static com.cyrera.lifecountdown.TestSupport.next;
 import static com.cyrera.lifecountdown.TestSupport.openSummary;
 import static com.cyrera.lifecountdown.TestSupport.pause;
@@ -60,10 +61,6 @@ public class ShareWithPhotoActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private String latestDialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
