@@ -46,6 +46,8 @@ public class ShareWithPhotoActivity extends BaseActivity implements
 	private static final int CROP_REQUEST_CODE = 2;
 	private static final String ARG_CHOOSER_TYPE = "arg_chooser_type";
 	private static final String ARG_MEDIA_PATH = "arg_media_path";
+	private static final String ARG_TEMP_IMAGE = "arg_temp_image";
+	private static final String ARG_TEMP_CROP_FILE = "arg_temp_crop_file";
 	private static final int CROP_IMAGE_SIZE = 480;
 
 	private ImageView mImageView;
@@ -297,11 +299,14 @@ public class ShareWithPhotoActivity extends BaseActivity implements
 
 	/**
 	 * Kept so reinitializeImageChooser can rebuild the manager after recreation.
+	 * The temp files are kept so that a crop result still finds them.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putInt(ARG_CHOOSER_TYPE, mChooserType);
 		outState.putString(ARG_MEDIA_PATH, mImagePath);
+		outState.putSerializable(ARG_TEMP_IMAGE, mTempImage);
+		outState.putSerializable(ARG_TEMP_CROP_FILE, mTempCropFile);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -314,6 +319,8 @@ public class ShareWithPhotoActivity extends BaseActivity implements
 			if (savedInstanceState.containsKey(ARG_MEDIA_PATH)) {
 				mImagePath = savedInstanceState.getString(ARG_MEDIA_PATH);
 			}
+			mTempImage = (File) savedInstanceState.getSerializable(ARG_TEMP_IMAGE);
+			mTempCropFile = (File) savedInstanceState.getSerializable(ARG_TEMP_CROP_FILE);
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}

@@ -1,9 +1,9 @@
 package com.cyrera.lifecountdown.activity;
 
 import static com.cyrera.lifecountdown.TestSupport.latestDialogMessage;
-import static com.cyrera.lifecountdown.TestSupport.next;
 import static com.cyrera.lifecountdown.TestSupport.openSummary;
 import static com.cyrera.lifecountdown.TestSupport.pause;
+import static com.cyrera.lifecountdown.TestSupport.started;
 import static com.cyrera.lifecountdown.TestSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -31,13 +31,16 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareWithPhotoActivityTest {
+    private ActivityController<ShareWithPhotoActivity> mController;
     private ShareWithPhotoActivity mActivity;
 
     private void open() {
@@ -45,7 +48,8 @@ public class ShareWithPhotoActivityTest {
         SummaryActivity summary = pause(openSummary());
         tap(summary, R.string.share);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        mActivity = next(summary, ShareWithPhotoActivity.class);
+        mController = Robolectric.buildActivity(ShareWithPhotoActivity.class, started(summary, ShareWithPhotoActivity.class)).setup();
+        mActivity = mController.get();
     }
 
     /** Taps Photo and the given item of its menu; gives what that started for a result. */
@@ -63,13 +67,8 @@ public class ShareWithPhotoActivityTest {
         }
     }
 
-    @Test
-    public void galleryPhotoIsCroppedShownAndSharedWithTheMessage() throws Exception {
-        open();
-        assertEquals("1,234", ((TextView) mActivity.findViewById(R.id.textView_remaining_day)).getText().toString());
-        tap(mActivity, R.string.share);
-        assertEquals(mActivity.getString(R.string.share_please_choose_photo), latestDialogMessage());
-
+    /** Picks a photo from the gallery and readies the crop's output; gives the crop it started. */
+    private IntentForResult pickFromGallery() throws Exception {
         IntentForResult pick = choosePhoto(1);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(291, pick.requestCode);
@@ -83,6 +82,17 @@ public class ShareWithPhotoActivityTest {
         assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(chosen.toPath()));
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePng(new File(output.getPath()), 480);
+        return crop;
+    }
+
+    @Test
+    public void galleryPhotoIsCroppedShownAndSharedWithTheMessage() throws Exception {
+        open();
+        assertEquals("1,234", ((TextView) mActivity.findViewById(R.id.textView_remaining_day)).getText().toString());
+        tap(mActivity, R.string.share);
+        assertEquals(mActivity.getString(R.string.share_please_choose_photo), latestDialogMessage());
+
+        IntentForResult crop = pickFromGallery();
         shadowOf(mActivity).receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertNotNull(((ImageView) mActivity.findViewById(R.id.imageView)).getDrawable());
         assertEquals(View.INVISIBLE, mActivity.findViewById(R.id.imageView_camera).getVisibility());
@@ -99,6 +109,15 @@ public class ShareWithPhotoActivityTest {
         BitmapFactory.decodeFile(stream.getPath(), bounds);
         assertEquals(600, bounds.outWidth);
         assertEquals(820, bounds.outHeight);
+    }
+
+    @Test
+    public void cropResultAfterTheScreenIsRecreatedShowsThePhoto() throws Exception {
+        open();
+        IntentForResult crop = pickFromGallery();
+        mActivity = mController.recreate().get();
+        shadowOf(mActivity).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertNotNull(((ImageView) mActivity.findViewById(R.id.imageView)).getDrawable());
     }
 
     @Test
