@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cyrera.lifecountdown.R;
 import com.cyrera.lifecountdown.model.CalendarDifference;
 import com.cyrera.lifecountdown.utility.AppData;
+import com.cyrera.lifecountdown.utility.Util;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -19,7 +20,7 @@ import java.util.Calendar;
  */
 public class ShareView extends FrameLayout {
     /**
-     * Indicator left-margin range: 0% of life maps to 95, 100% to 500.
+     * Indicator left-margin range in dp: 0% of life maps to 95, 100% to 500.
      */
     private static final float INDICATOR_START_X = 95;
     private static final float INDICATOR_END_X = 500;
@@ -100,9 +101,8 @@ public class ShareView extends FrameLayout {
         // the margin falls outside 95..500.
         float marginLeftDP = INDICATOR_START_X + (INDICATOR_END_X-INDICATOR_START_X)/100 * percent;
 
-        // The cast truncates toward zero, so 297.5 becomes 297; the value is used as leftMargin as
-        // is.
-        int marginLeftPX = (int)marginLeftDP;
+        // Converted to pixels for the screen's density, e.g. 297.5dp is 595px at density 2.
+        int marginLeftPX = Util.dpToPixel(marginLeftDP);
         params.leftMargin = marginLeftPX;
         mIndicatorImageView.setLayoutParams(params);
     }

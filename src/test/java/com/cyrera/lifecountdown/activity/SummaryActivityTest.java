@@ -3,6 +3,7 @@ package com.cyrera.lifecountdown.activity;
 import static com.cyrera.lifecountdown.TestSupport.fromSummary;
 import static com.cyrera.lifecountdown.TestSupport.openSummary;
 import static com.cyrera.lifecountdown.TestSupport.pause;
+import static com.cyrera.lifecountdown.TestSupport.saveDeathIn1234Days;
 import static com.cyrera.lifecountdown.TestSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,6 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyrera.lifecountdown.R;
+import com.cyrera.lifecountdown.utility.AppData;
+import com.cyrera.lifecountdown.view.ShareView;
+import com.cyrera.lifecountdown.view.ShareWithPhotoView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +35,9 @@ import java.util.stream.IntStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -84,6 +91,20 @@ public class SummaryActivityTest {
             assertEquals(1f, activity.findViewById(id).getAlpha(), 0f);
         }
         pause(controller);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void shareViewsPlaceTheIndicatorInDpOnADenseScreen() {
+        saveDeathIn1234Days();
+        Context context = RuntimeEnvironment.getApplication();
+        long birth = AppData.getBirthCalendar().getTimeInMillis();
+        double passed = (double) (System.currentTimeMillis() - birth) / (AppData.getDeathCalendar().getTimeInMillis() - birth);
+        float density = context.getResources().getDisplayMetrics().density;
+        for (View view : new View[] {new ShareView(context), new ShareWithPhotoView(context)}) {
+            int margin = ((ViewGroup.MarginLayoutParams) view.findViewById(R.id.imageView_indicator).getLayoutParams()).leftMargin;
+            assertEquals((95 + 405 * passed) * density, margin, density);
+        }
     }
 
     @Test
