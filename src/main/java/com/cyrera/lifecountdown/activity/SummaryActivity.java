@@ -124,6 +124,9 @@ public class SummaryActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The time left is taken anew, as ticks stop while the screen is paused.
+        mCurrentCalendarDifference = new CalendarDifference(Calendar.getInstance(), AppData.getDeathCalendar());
+        refreshCountdownTimer();
         startCountdownTimer();
     }
 
@@ -362,12 +365,12 @@ public class SummaryActivity extends BaseActivity {
                         if (mIsAnimationEnd) {
                             if (mCurrentCalendarDifference != null) {
                                 if (!mCurrentCalendarDifference.isZero()) {
-                                    int day = mCurrentCalendarDifference.day;
+                                    int day = mRemainDays;
                                     int minute = mCurrentCalendarDifference.minute;
                                     mCurrentCalendarDifference.decreaseSecond();
                                     refreshCountdownTimer();
-                                    // A day boundary was crossed on this tick; the check compares
-                                    // against values saved before decreaseSecond.
+                                    // A day boundary was crossed on this tick or while paused; the
+                                    // check compares against the day count shown.
                                     if (day != mCurrentCalendarDifference.day) {
                                         // From here on mTotalDays holds the previous day count,
                                         // not the lifetime total, so the rolling animation runs

@@ -24,12 +24,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyrera.lifecountdown.R;
+import com.cyrera.lifecountdown.model.CalendarDifference;
 import com.cyrera.lifecountdown.utility.AppData;
 import com.cyrera.lifecountdown.view.ShareView;
 import com.cyrera.lifecountdown.view.ShareWithPhotoView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Calendar;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
@@ -90,6 +92,17 @@ public class SummaryActivityTest {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
             assertEquals(1f, activity.findViewById(id).getAlpha(), 0f);
         }
+        pause(controller);
+    }
+
+    @Test
+    public void countdownResumesFromTheTimeLeftNow() throws Exception {
+        ActivityController<SummaryActivity> controller = openSummary();
+        pause(controller);
+        Thread.sleep(2000);
+        controller.resume();
+        CalendarDifference left = new CalendarDifference(Calendar.getInstance(), AppData.getDeathCalendar());
+        assertEquals((left.hour * 60 + left.minute) * 60 + left.second, seconds(controller.get()), 1);
         pause(controller);
     }
 
