@@ -507,6 +507,9 @@ public class SummaryActivity extends BaseActivity {
     }
 
     private void returnNumberView(View view) {
+        // A trimmed view is faded out and collapsed; it is made whole again before it is reused.
+        ViewHelper.setAlpha(view, 1f);
+        view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         mRecycleNumberViews.add(view);
         mNumberLayout.removeView(view);
     }
@@ -516,6 +519,9 @@ public class SummaryActivity extends BaseActivity {
     }
 
     private void returnCommaView(View view) {
+        // A trimmed view is faded out and collapsed; it is made whole again before it is reused.
+        ViewHelper.setAlpha(view, 1f);
+        view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         mRecycleCommaViews.add(view);
         mNumberLayout.removeView(view);
     }
