@@ -129,9 +129,9 @@ public class ShareWithPhotoActivity extends BaseActivity implements
 			try {
 				fos = new FileOutputStream(file);
 			} catch (FileNotFoundException e) {
-
+				Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 			}
-			// If the file cannot be opened, nothing is shared and no message is shown.
+			// If the file cannot be opened, nothing is shared and a toast tells why.
 			if (fos != null) {
 				// PNG is lossless, so the quality value 80 is ignored.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);

@@ -37,6 +37,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.holoeverywhere.app.AlertDialog;
+import org.holoeverywhere.widget.Toast;
 
 /**
  * Shows the days left until the death date as rolling digit strips, then an hour/minute/second
@@ -531,12 +532,13 @@ public class SummaryActivity extends BaseActivity {
         Bitmap bitmap = com.cyrera.lifecountdown.helper.ViewHelper.getBitmapFromView(shareView);
 
         // Written under a fixed name in the external cache and overwritten by each share. If the
-        // file can't be opened, nothing is shared.
+        // file can't be opened, nothing is shared and a toast tells why.
         File file = new File(getExternalCacheDir(), "share.png");
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
         if (fos != null) {
             // PNG is lossless, so the quality value is ignored for this format.
