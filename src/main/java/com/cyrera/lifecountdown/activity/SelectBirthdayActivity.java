@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cyrera.lifecountdown.R;
 import com.cyrera.lifecountdown.helper.DialogHelper;
 import com.cyrera.lifecountdown.helper.LanguageHelper;
+import com.cyrera.lifecountdown.utility.Constant;
 import com.cyrera.lifecountdown.utility.Util;
 
 import java.text.DateFormat;
@@ -126,7 +127,7 @@ public class SelectBirthdayActivity extends BaseActivity implements DatePickerDi
             SharedPreferences prefs = Util.getSharedPreferences();
             SharedPreferences.Editor edit = prefs.edit();
             // Saved as epoch milliseconds of local midnight on the birthday.
-            edit.putLong("pref_birthday", mBirthDate.getTime());
+            edit.putLong(Constant.PREF_BIRTHDAY, mBirthDate.getTime());
             edit.commit();
 
             Intent intent = new Intent(getApplicationContext(), SelectYearOfDeathActivity.class);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.cyrera.lifecountdown.R;
 import com.cyrera.lifecountdown.utility.AppData;
+import com.cyrera.lifecountdown.utility.Constant;
 import com.cyrera.lifecountdown.utility.Util;
 
 import java.util.Calendar;
@@ -117,7 +118,7 @@ public class SelectDayOfDeathActivity extends BaseActivity {
         int dayOfDeath = mDayPicker.getValue();
         SharedPreferences prefs = Util.getSharedPreferences();
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt("pref_day_of_death", dayOfDeath);
+        edit.putInt(Constant.PREF_DAY_OF_DEATH, dayOfDeath);
         edit.commit();
 
         Intent intent = new Intent(getApplicationContext(), SelectTimeOfDeathActivity.class);

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.cyrera.lifecountdown.R;
 import com.cyrera.lifecountdown.utility.AppData;
+import com.cyrera.lifecountdown.utility.Constant;
 import com.cyrera.lifecountdown.utility.Util;
 
 import java.util.Arrays;
@@ -54,7 +55,7 @@ public class SelectMonthOfDeathActivity extends BaseActivity {
         SharedPreferences prefs = Util.getSharedPreferences();
         SharedPreferences.Editor edit = prefs.edit();
         // Stored as the 0-based Calendar month.
-        edit.putInt("pref_month_of_death", monthOfDeath);
+        edit.putInt(Constant.PREF_MONTH_OF_DEATH, monthOfDeath);
         edit.commit();
 
         Intent intent = new Intent(getApplicationContext(), SelectDayOfDeathActivity.class);

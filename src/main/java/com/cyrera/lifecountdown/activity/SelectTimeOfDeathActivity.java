@@ -11,6 +11,7 @@ import com.cyrera.lifecountdown.R;
 import com.cyrera.lifecountdown.application.Application;
 import com.cyrera.lifecountdown.helper.DialogHelper;
 import com.cyrera.lifecountdown.utility.AppData;
+import com.cyrera.lifecountdown.utility.Constant;
 import com.cyrera.lifecountdown.utility.Util;
 
 import java.util.Calendar;
@@ -87,11 +88,11 @@ public class SelectTimeOfDeathActivity extends BaseActivity {
 
             SharedPreferences prefs = Util.getSharedPreferences();
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putInt("pref_time_hour_of_death", hour);
-            edit.putInt("pref_time_min_of_death", minute);
+            edit.putInt(Constant.PREF_TIME_HOUR_OF_DEATH, hour);
+            edit.putInt(Constant.PREF_TIME_MIN_OF_DEATH, minute);
             // This completion flag is written in the same commit as the hour and minute, so it is
             // never saved without them.
-            edit.putBoolean("pref_is_set_death_time", true);
+            edit.putBoolean(Constant.PREF_IS_SET_DEATH_TIME, true);
             edit.commit();
 
             Intent intent = new Intent(getApplicationContext(), SummaryActivity.class);

@@ -8,6 +8,7 @@ import android.view.View;
 import com.cyrera.lifecountdown.R;
 import com.cyrera.lifecountdown.helper.LanguageHelper;
 import com.cyrera.lifecountdown.utility.AppData;
+import com.cyrera.lifecountdown.utility.Constant;
 import com.cyrera.lifecountdown.utility.Util;
 
 import java.util.Calendar;
@@ -82,7 +83,7 @@ public class SelectYearOfDeathActivity extends BaseActivity {
 
         SharedPreferences prefs = Util.getSharedPreferences();
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt("pref_year_of_death", yearOfDeath);
+        edit.putInt(Constant.PREF_YEAR_OF_DEATH, yearOfDeath);
         edit.commit();
 
         Intent intent = new Intent(getApplicationContext(), SelectMonthOfDeathActivity.class);
