@@ -51,7 +51,7 @@ public class SummaryActivity extends BaseActivity {
     private static final float INDICATOR_START_X = 25f;
     private static final float INDICATOR_END_X = 226f;
     private static final long ANIMATION_DURATION = 1250;
-    private static final long INDICATOR_ANIMATION_START_DELAY = 0l;
+    private static final long INDICATOR_ANIMATION_START_DELAY = 0L;
     private static final long INDICATOR_ANIMATION_DURATION = 2000;
 
     private static final int SHARE_MENU_NORMAL = 0;
@@ -148,10 +148,9 @@ public class SummaryActivity extends BaseActivity {
 
     private void onTimeFinishAnimation() {
         showLifeIndicator(0);
-        updateLifeIndicator(0);
-        // 2000 ms equals INDICATOR_ANIMATION_DURATION, so the buttons start fading in as the
-        // indicator finishes moving.
-        showButtons(2000);
+        updateLifeIndicator(INDICATOR_ANIMATION_START_DELAY);
+        // The buttons start fading in as the indicator finishes moving.
+        showButtons(INDICATOR_ANIMATION_DURATION);
     }
 
     private void calculateDays() {
@@ -252,9 +251,8 @@ public class SummaryActivity extends BaseActivity {
     private void startCountdownAnimation() {
         String totalDaysString = String.valueOf(mTotalDays);
         int digitNumber;
-        boolean condition = true;
+        boolean inLeadingZeros = true;
         long animationEndTime = 0;
-        final long animationTime = ANIMATION_DURATION;
         long delay = 250;
         List<View> trimViewList = new ArrayList<View>();
         // Walks from the most significant digit (index len - 1) down to the units digit. Each
@@ -263,26 +261,26 @@ public class SummaryActivity extends BaseActivity {
         for (int i = totalDaysString.length() - 1; i >= 0; i--) {
             digitNumber = getDigitNumberOfRemainDays(i);
             animationEndTime += delay;
-            animateNumber(mNumberViews.get(i), i, digitNumber, animationTime, animationEndTime);
+            animateNumber(mNumberViews.get(i), i, digitNumber, ANIMATION_DURATION, animationEndTime);
             // Leading zeros (and their commas) fade out and are trimmed afterwards
-            if (condition && digitNumber == 0 && i > 0) {
-                fadeViewOut(mNumberViews.get(i), animationTime, animationEndTime);
+            if (inLeadingZeros && digitNumber == 0 && i > 0) {
+                fadeViewOut(mNumberViews.get(i), ANIMATION_DURATION, animationEndTime);
                 trimViewList.add(mNumberViews.get(i));
                 if (i > 2 && i % 3 == 0) {
                     // The comma to the right of digit i sits at list position i / 3 - 1; for i = 6
                     // that is 1.
                     int index = (i / 3) - 1;
-                    fadeViewOut(mCommaViews.get(index), animationTime, animationEndTime);
+                    fadeViewOut(mCommaViews.get(index), ANIMATION_DURATION, animationEndTime);
                     trimViewList.add(mCommaViews.get(index));
                 }
 
             } else {
                 // The first non-zero digit ends the leading run, and later zeros are kept. The
                 // units digit (i == 0) is never trimmed, so 0 days still shows one digit.
-                condition = false;
+                inLeadingZeros = false;
             }
         }
-        animationEndTime += animationTime;
+        animationEndTime += ANIMATION_DURATION;
         startTrimAnimation(trimViewList, animationEndTime);
     }
 
@@ -389,7 +387,7 @@ public class SummaryActivity extends BaseActivity {
                                     // The indicator moves only when the minute changes, which
                                     // matches updateLifeIndicator dropping the seconds.
                                     if (minute != mCurrentCalendarDifference.minute) {
-                                        updateLifeIndicator(0);
+                                        updateLifeIndicator(INDICATOR_ANIMATION_START_DELAY);
                                     }
 
                                 } else {
@@ -462,12 +460,12 @@ public class SummaryActivity extends BaseActivity {
      * sign reads as 0.
      */
     private int getDigitNumber(int number, int index) {
-        String totalDaysString = String.valueOf(number);
+        String numberString = String.valueOf(number);
         int result = 0;
-        if (index < totalDaysString.length()) {
-            index = totalDaysString.length() - index - 1;
+        if (index < numberString.length()) {
+            index = numberString.length() - index - 1;
             try {
-                result = Integer.parseInt(totalDaysString.substring(index, index + 1));
+                result = Integer.parseInt(numberString.substring(index, index + 1));
             } catch (NumberFormatException e) {
             }
         }
