@@ -63,7 +63,7 @@ public class NotificationPublisher extends BroadcastReceiver {
       Resources r = context.getResources();
       DecimalFormat formatter = new DecimalFormat("#,###,###");
       // Days left until the stored death date, clamped to 0 once it has passed.
-      CalendarDifference calendarDifference1 = new CalendarDifference(Calendar.getInstance(), AppData.getDeathCalendar());
+      CalendarDifference remainingDifference = new CalendarDifference(Calendar.getInstance(), AppData.getDeathCalendar());
       	
       Intent notificationIntent = new Intent(context, MainActivity.class);
       notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -73,10 +73,10 @@ public class NotificationPublisher extends BroadcastReceiver {
       
       // FLAG_CANCEL_CURRENT replaces any earlier pending intent for the same target.
       PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-      android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
       builder.setContentIntent(contentIntent)
              .setContentTitle(r.getString(R.string.summary_remaining_life))
-             .setContentText(String.format(Locale.getDefault(), "%s %s", formatter.format(calendarDifference1.day), r.getString(R.string.summary_day)))
+             .setContentText(String.format(Locale.getDefault(), "%s %s", formatter.format(remainingDifference.day), r.getString(R.string.summary_day)))
              .setSmallIcon(R.drawable.app_icon)
              .setAutoCancel(true);
     
