@@ -79,9 +79,7 @@ public class SelectDayOfDeathActivity extends BaseActivity {
         for (int i = 0; i < 7; i++) {
             float diffWidth = maxWidth - dayOfWeekWidths[i];
             // Rounds to the nearest whole number of spaces; a gap of 2.6 spaces becomes 3.
-            int extraSpaceSize = (int) (diffWidth / spaceWidth + 0.5f);
-
-            extraSpaceSizes[i] = extraSpaceSize;
+            extraSpaceSizes[i] = (int) (diffWidth / spaceWidth + 0.5f);
         }
 
         for (int day = startDay; day <= maxDay; day++) {

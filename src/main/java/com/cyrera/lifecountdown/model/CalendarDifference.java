@@ -13,23 +13,23 @@ public class CalendarDifference {
    * minute, 1 second.
    */
   public CalendarDifference(Calendar calendar1, Calendar calendar2) {
-    long milis1 = calendar1.getTimeInMillis();
-    long milis2 = calendar2.getTimeInMillis();
+    long millis1 = calendar1.getTimeInMillis();
+    long millis2 = calendar2.getTimeInMillis();
 
-    long diff = milis2 - milis1;
+    long diff = millis2 - millis1;
 
     long dayDiff = diff / (24 * 60 * 60 * 1000);
     day = (int)dayDiff;
 
-    diff = diff - 1L * dayDiff * 24 * 60 * 60 * 1000;
+    diff = diff - dayDiff * 24 * 60 * 60 * 1000;
     long hourDiff = diff / (60 * 60 * 1000);
     hour = (int)hourDiff;
 
-    diff = diff - 1L * hourDiff * 60 * 60 * 1000;
+    diff = diff - hourDiff * 60 * 60 * 1000;
     long minDiff = diff / (60 * 1000);
     minute = (int)minDiff;
 
-    diff = diff - 1L * minDiff * 60 * 1000;
+    diff = diff - minDiff * 60 * 1000;
     long secDiff = diff / 1000;
     second = (int)secDiff;
 

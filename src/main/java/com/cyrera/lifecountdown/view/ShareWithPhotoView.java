@@ -99,11 +99,11 @@ public class ShareWithPhotoView extends FrameLayout {
         nowCal.set(Calendar.MILLISECOND, 0);
 
         long totalSec = (deathCal.getTimeInMillis() - birthCal.getTimeInMillis()) / 1000;
-        long lifedSec = (nowCal.getTimeInMillis() - birthCal.getTimeInMillis()) / 1000;
+        long passedSec = (nowCal.getTimeInMillis() - birthCal.getTimeInMillis()) / 1000;
 
         // 1.0 * forces floating-point division, so a zero totalSec gives infinity or NaN instead
         // of throwing.
-        float percent = (float) (1.0 * lifedSec / totalSec * 100.0);
+        float percent = (float) (1.0 * passedSec / totalSec * 100.0);
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)mIndicatorImageView.getLayoutParams();
         // E.g. percent 50 gives 95 + 4.05 * 50 = 297.5. Not clamped: before birth or after death
