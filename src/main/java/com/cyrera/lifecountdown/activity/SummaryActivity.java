@@ -359,8 +359,8 @@ public class SummaryActivity extends BaseActivity {
 
                     @Override
                     public void run() {
-                        // Ticks are ignored until the first digit animation and its trim have
-                        // finished.
+                        // Until the first digit animation and its trim have finished, a tick
+                        // only counts the time left down, unseen.
                         if (mIsAnimationEnd) {
                             if (mCurrentCalendarDifference != null) {
                                 if (!mCurrentCalendarDifference.isZero()) {
@@ -395,6 +395,8 @@ public class SummaryActivity extends BaseActivity {
                                     mTimer = null;
                                 }
                             }
+                        } else if (mCurrentCalendarDifference != null) {
+                            mCurrentCalendarDifference.decreaseSecond();
                         }
                     }
                 });

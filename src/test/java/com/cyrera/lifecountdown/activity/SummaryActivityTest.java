@@ -31,11 +31,13 @@ import com.cyrera.lifecountdown.view.ShareWithPhotoView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -96,14 +98,22 @@ public class SummaryActivityTest {
     }
 
     @Test
-    public void countdownResumesFromTheTimeLeftNow() throws Exception {
-        ActivityController<SummaryActivity> controller = openSummary();
+    public void countdownShowsTheTimeLeftNowAfterTheFirstAnimationAndOnResume() throws Exception {
+        saveDeathIn1234Days();
+        ActivityController<SummaryActivity> controller = Robolectric.buildActivity(SummaryActivity.class).setup();
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTimeLeftNow(controller.get());
         pause(controller);
         Thread.sleep(2000);
         controller.resume();
-        CalendarDifference left = new CalendarDifference(Calendar.getInstance(), AppData.getDeathCalendar());
-        assertEquals((left.hour * 60 + left.minute) * 60 + left.second, seconds(controller.get()), 1);
+        assertTimeLeftNow(controller.get());
         pause(controller);
+    }
+
+    private static void assertTimeLeftNow(SummaryActivity activity) {
+        CalendarDifference left = new CalendarDifference(Calendar.getInstance(), AppData.getDeathCalendar());
+        assertEquals((left.hour * 60 + left.minute) * 60 + left.second, seconds(activity), 1);
     }
 
     @Test
