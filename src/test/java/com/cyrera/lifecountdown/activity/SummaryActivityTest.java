@@ -1,6 +1,7 @@
 package com.cyrera.lifecountdown.activity;
 
 import static com.cyrera.lifecountdown.TestSupport.fromSummary;
+import static com.cyrera.lifecountdown.TestSupport.idleFor;
 import static com.cyrera.lifecountdown.TestSupport.openSummary;
 import static com.cyrera.lifecountdown.TestSupport.pause;
 import static com.cyrera.lifecountdown.TestSupport.saveDeathIn1234Days;
@@ -31,7 +32,6 @@ import com.cyrera.lifecountdown.view.ShareWithPhotoView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.stream.IntStream;
 
@@ -102,7 +102,7 @@ public class SummaryActivityTest {
         saveDeathIn1234Days();
         ActivityController<SummaryActivity> controller = Robolectric.buildActivity(SummaryActivity.class).setup();
         Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleFor(10);
         assertTimeLeftNow(controller.get());
         pause(controller);
         Thread.sleep(2000);
