@@ -508,11 +508,17 @@ public class SummaryActivity extends BaseActivity {
     }
 
     private void returnNumberView(View view) {
-        // A trimmed view is faded out and collapsed; it is made whole again before it is reused.
-        ViewHelper.setAlpha(view, 1f);
-        view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        restoreTrimmedView(view);
         mRecycleNumberViews.add(view);
         mNumberLayout.removeView(view);
+    }
+
+    /**
+     * A trimmed view is faded out and collapsed; it is made whole again before it is reused.
+     */
+    private void restoreTrimmedView(View view) {
+        ViewHelper.setAlpha(view, 1f);
+        view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     private View getCommaView() {
@@ -520,9 +526,7 @@ public class SummaryActivity extends BaseActivity {
     }
 
     private void returnCommaView(View view) {
-        // A trimmed view is faded out and collapsed; it is made whole again before it is reused.
-        ViewHelper.setAlpha(view, 1f);
-        view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        restoreTrimmedView(view);
         mRecycleCommaViews.add(view);
         mNumberLayout.removeView(view);
     }
