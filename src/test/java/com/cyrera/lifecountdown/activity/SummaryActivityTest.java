@@ -1,6 +1,7 @@
 package com.cyrera.lifecountdown.activity;
 
 import static com.cyrera.lifecountdown.TestSupport.fromSummary;
+import static com.cyrera.lifecountdown.TestSupport.idle;
 import static com.cyrera.lifecountdown.TestSupport.idleFor;
 import static com.cyrera.lifecountdown.TestSupport.openSummary;
 import static com.cyrera.lifecountdown.TestSupport.pause;
@@ -103,6 +104,8 @@ public class SummaryActivityTest {
         ActivityController<SummaryActivity> controller = Robolectric.buildActivity(SummaryActivity.class).setup();
         Thread.sleep(2000);
         idleFor(10);
+        Thread.sleep(1000);
+        idle();
         assertTimeLeftNow(controller.get());
         pause(controller);
         Thread.sleep(2000);
