@@ -19,7 +19,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -81,11 +80,11 @@ public class SummaryActivityTest {
         assertEquals("1,234", shown.toString());
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_time).getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         int before = seconds(activity);
         assertTrue(before > 10 * 3600 && before <= 13 * 3600);
         Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         int ticked = before - seconds(activity);
         assertTrue("ticked " + ticked, ticked >= 1 && ticked <= 2);
 
